@@ -1,0 +1,4 @@
+package com.sjm.sjmsdk.ad;
+
+public interface SjmBannerAdListener extends SjmAdListener {
+}

@@ -1,0 +1,4 @@
+package com.sjm.sjmsdk.ad;
+
+public interface SjmInterstitialAdListener extends SjmAdListener {
+}
