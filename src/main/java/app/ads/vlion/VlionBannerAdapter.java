@@ -74,7 +74,7 @@ public class VlionBannerAdapter extends BaseBannerAd implements VlionBannerListe
             bannerAd.setVlionBannerListener(this);
             bannerAd.loadAd();
         } catch (Exception e) {
-            // load failures are ignored here
+            onSjmAdError(new SjmAdError(99995, e.getMessage()));
         }
     }
 
@@ -98,7 +98,7 @@ public class VlionBannerAdapter extends BaseBannerAd implements VlionBannerListe
     @Override
     public void reportWinPrice() {
         if (bannerAd != null) {
-            bannerAd.notifyWinPrice(price, VlionBidderSource.OtherReason);
+            bannerAd.notifyWinPrice(getBidPrice(), VlionBidderSource.OtherReason);
         }
     }
 

@@ -79,7 +79,7 @@ public class VlionFeedAdapter extends BaseFeedAd implements VlionFeedListener {
             feedAd.loadAd();
 
         } catch (Exception e) {
-            // load failures are ignored here
+            onSjmAdError(new SjmAdError(99995, e.getMessage()));
         }
     }
 
@@ -142,7 +142,7 @@ public class VlionFeedAdapter extends BaseFeedAd implements VlionFeedListener {
     @Override
     public void reportWinPrice() {
         if (feedAd != null) {
-            feedAd.notifyWinPrice(price, VlionBidderSource.OtherReason);
+            feedAd.notifyWinPrice(getBidPrice(), VlionBidderSource.OtherReason);
         }
     }
 

@@ -100,7 +100,7 @@ public class VlionInterstitialAdapter extends BaseInterstitialAd implements Vlio
     @Override
     public void reportWinPrice() {
         if (interstitialAd != null) {
-            interstitialAd.notifyWinPrice(price, VlionBidderSource.OtherReason);
+            interstitialAd.notifyWinPrice(getBidPrice(), VlionBidderSource.OtherReason);
         }
     }
 

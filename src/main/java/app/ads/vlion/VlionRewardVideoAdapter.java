@@ -199,7 +199,7 @@ public class VlionRewardVideoAdapter extends BaseRewardVideoAd {
     @Override
     public void reportWinPrice() {
         if (rewardVideoAd != null) {
-            rewardVideoAd.notifyWinPrice(price, VlionBidderSource.OtherReason);
+            rewardVideoAd.notifyWinPrice(getBidPrice(), VlionBidderSource.OtherReason);
         }
     }
 

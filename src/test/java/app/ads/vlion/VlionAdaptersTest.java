@@ -205,7 +205,7 @@ public class VlionAdaptersTest {
         win.run();
         loss.report(0, 500, "gdt");
         loss.report(1, 500, "gdt");
-        assertEquals(List.of("win price=300 source=OtherReason", "loss price=500 source=OtherReason reason=TimeOut",
+        assertEquals(List.of("win price=123 source=OtherReason", "loss price=500 source=OtherReason reason=TimeOut",
                 "loss price=500 source=YouLiangHui reason=TimeOut"), logs());
         ShadowLog.clear();
     }
