@@ -27,12 +27,12 @@ public class VlionBannerAdapter extends BaseBannerAd implements VlionBannerListe
     public VlionBannerAd bannerAd;
     public boolean loadStarted;
 
-    public VlionBannerAdapter(Activity activity, String appCode, SjmBannerAdListener sjmRewardVideoAdListener, ViewGroup sjmBannerAdLayout) {
-        super(activity, appCode, sjmRewardVideoAdListener, sjmBannerAdLayout);
+    public VlionBannerAdapter(Activity activity, String appCode, SjmBannerAdListener sjmBannerAdListener, ViewGroup sjmBannerAdLayout) {
+        super(activity, appCode, sjmBannerAdListener, sjmBannerAdLayout);
     }
 
-    public VlionBannerAdapter(Activity activity, String appCode, SjmBannerAdListener sjmRewardVideoAdListener) {
-        super(activity, appCode, sjmRewardVideoAdListener);
+    public VlionBannerAdapter(Activity activity, String appCode, SjmBannerAdListener sjmBannerAdListener) {
+        super(activity, appCode, sjmBannerAdListener);
     }
 
     @Override

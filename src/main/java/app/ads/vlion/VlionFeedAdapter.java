@@ -30,8 +30,8 @@ public class VlionFeedAdapter extends BaseFeedAd implements VlionFeedListener {
     public boolean loadStarted;
     public View adView;
 
-    public VlionFeedAdapter(Activity activity, String appCode, SjmNativeExpressAdListener sjmRewardVideoAdListener, ViewGroup sjmBannerAdLayout) {
-        super(activity, appCode, sjmRewardVideoAdListener, sjmBannerAdLayout);
+    public VlionFeedAdapter(Activity activity, String appCode, SjmNativeExpressAdListener sjmNativeExpressAdListener, ViewGroup sjmNativeExpressAdLayout) {
+        super(activity, appCode, sjmNativeExpressAdListener, sjmNativeExpressAdLayout);
     }
 
     @Override
