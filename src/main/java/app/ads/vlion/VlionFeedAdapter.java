@@ -149,15 +149,15 @@ public class VlionFeedAdapter extends BaseFeedAd implements VlionFeedListener {
     // Requested size, falling back to 600x400 where no positive size is set.
     public final int[] getAdSize() {
         int[] adSize = new int[2];
-        int wid = 600;
-        int hig = 400;
+        int width = 600;
+        int height = 400;
         // Each dimension falls back on its own, so a size of 0x250 yields 600x250.
         if (expressSize != null) {
-            wid = expressSize.getWidth() > 0 ? expressSize.getWidth() : wid;
-            hig = expressSize.getHeight() > 0 ? expressSize.getHeight() : hig;
+            width = expressSize.getWidth() > 0 ? expressSize.getWidth() : width;
+            height = expressSize.getHeight() > 0 ? expressSize.getHeight() : height;
         }
-        adSize[0] = wid;
-        adSize[1] = hig;
+        adSize[0] = width;
+        adSize[1] = height;
         return adSize;
     }
 
@@ -176,9 +176,9 @@ public class VlionFeedAdapter extends BaseFeedAd implements VlionFeedListener {
     }
 
     @Override
-    public void onAdLoadSuccess(double v) {
+    public void onAdLoadSuccess(double ecpm) {
         // Only records the price. Loaded is signalled once rendering succeeds.
-        this.ecpm = v;
+        this.ecpm = ecpm;
     }
 
     @Override

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import adbase.BaseInterstitialAd;
 
 /**
- * Adapts a Vlion interstitial. showPending marks that the current ad has been shown, and
+ * Adapts a Vlion interstitial. adShown marks that the current ad has been shown, and
  * createAndLoad resets it.
  */
 public class VlionInterstitialAdapter extends BaseInterstitialAd implements VlionInterstitialListener {
@@ -28,7 +28,7 @@ public class VlionInterstitialAdapter extends BaseInterstitialAd implements Vlio
     public static final String TAG = BaseInterstitialAd.class.getSimpleName();
     public double ecpm = 0d;
     public VlionInterstitialAd interstitialAd;
-    public boolean showPending;
+    public boolean adShown;
 
     public VlionInterstitialAdapter(Activity activity, String appCode, SjmInterstitialAdListener sjmInterstitialAdListener) {
         super(activity, appCode, sjmInterstitialAdListener);
@@ -112,11 +112,11 @@ public class VlionInterstitialAdapter extends BaseInterstitialAd implements Vlio
     @Override
     public void showAdOrLoad() {
         if (interstitialAd != null) {
-            // The first call shows the ad and sets showPending. Later calls report already shown
+            // The first call shows the ad and sets adShown. Later calls report already shown
             // until createAndLoad loads a new ad.
-            if (!showPending) {
+            if (!adShown) {
                 showLoadedAd();
-                showPending = true;
+                adShown = true;
             } else {
                 reportAlreadyShown();
             }
@@ -151,7 +151,7 @@ public class VlionInterstitialAdapter extends BaseInterstitialAd implements Vlio
     public void createAndLoad() {
         // Cleared after loadAd, so the ad from this load can be shown once.
         loadAd();
-        showPending = false;
+        adShown = false;
     }
 
     @Override
