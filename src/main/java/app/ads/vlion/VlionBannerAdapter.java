@@ -91,8 +91,7 @@ public class VlionBannerAdapter extends BaseBannerAd implements VlionBannerListe
     @Override
     public int getBidPrice() {
         // The cast truncates, so an ecpm of 123.9 bids 123.
-        int realPrice = ecpm > 0 ? (int) ecpm : price;
-        return realPrice;
+        return ecpm > 0 ? (int) ecpm : price;
     }
 
     @Override

@@ -101,8 +101,7 @@ public class VlionFeedAdapter extends BaseFeedAd implements VlionFeedListener {
     @Override
     public int getBidPrice() {
         // The cast truncates, so an ecpm of 123.9 bids 123.
-        int realPrice = ecpm > 0 ? (int) ecpm : price;
-        return realPrice;
+        return ecpm > 0 ? (int) ecpm : price;
     }
 
     @Override

@@ -59,8 +59,7 @@ public class VlionInterstitialAdapter extends BaseInterstitialAd implements Vlio
     @Override
     public int getBidPrice() {
         // The cast truncates, so an ecpm of 123.9 bids 123.
-        int realPrice = ecpm > 0 ? (int) ecpm : price;
-        return realPrice;
+        return ecpm > 0 ? (int) ecpm : price;
     }
 
     @Override
@@ -127,9 +126,7 @@ public class VlionInterstitialAdapter extends BaseInterstitialAd implements Vlio
     }
 
     public final void loadAd() {
-        if (interstitialAd != null) {
-            interstitialAd = null;
-        }
+        interstitialAd = null;
         VlionSlotConfig vlionSlotConfig = new VlionSlotConfig.Builder()
                 .setSlotID(slotId)
                 .setTolerateTime(5)

@@ -61,8 +61,7 @@ public class VlionRewardVideoAdapter extends BaseRewardVideoAd {
     @Override
     public int getBidPrice() {
         // The cast truncates, so an ecpm of 123.9 bids 123.
-        int realPrice = ecpm > 0 ? (int) ecpm : price;
-        return realPrice;
+        return ecpm > 0 ? (int) ecpm : price;
     }
 
     @Override
@@ -100,27 +99,23 @@ public class VlionRewardVideoAdapter extends BaseRewardVideoAd {
             public void onAdLoadFailure(VlionAdError vlionAdError) {
                 // Load, render, show and play failures all map to code 99995 with the full Vlion
                 // error text.
-                SjmAdError sjmAdError = new SjmAdError(99995, vlionAdError.getFullErrorInfo());
-                notifyAdError(sjmAdError);
+                notifyAdError(new SjmAdError(99995, vlionAdError.getFullErrorInfo()));
             }
 
             @Override
             public void onAdRenderFailure(VlionAdError vlionAdError) {
-                SjmAdError sjmAdError = new SjmAdError(99995, vlionAdError.getFullErrorInfo());
-                notifyAdError(sjmAdError);
+                notifyAdError(new SjmAdError(99995, vlionAdError.getFullErrorInfo()));
             }
 
 
             @Override
             public void onAdShowFailure(VlionAdError vlionAdError) {
-                SjmAdError sjmAdError = new SjmAdError(99995, vlionAdError.getFullErrorInfo());
-                notifyAdError(sjmAdError);
+                notifyAdError(new SjmAdError(99995, vlionAdError.getFullErrorInfo()));
             }
 
             @Override
             public void onAdPlayFailure(VlionAdError vlionAdError) {
-                SjmAdError sjmAdError = new SjmAdError(99995, vlionAdError.getFullErrorInfo());
-                notifyAdError(sjmAdError);
+                notifyAdError(new SjmAdError(99995, vlionAdError.getFullErrorInfo()));
             }
 
             @Override
@@ -220,8 +215,7 @@ public class VlionRewardVideoAdapter extends BaseRewardVideoAd {
             // Runs right after the show request, without waiting for the exposure callback.
             super.afterShowAd();
         } else {
-            SjmAdError sjmAdError = new SjmAdError(999001, "暂无可用激励视频广告，请等待缓存加载或者重新刷新");
-            notifyAdError(sjmAdError);
+            notifyAdError(new SjmAdError(999001, "暂无可用激励视频广告，请等待缓存加载或者重新刷新"));
         }
     }
 }
